@@ -1,0 +1,315 @@
+package tube42.invasion;
+
+import tube42.invasion.game.Player;
+import tube42.invasion.persistence.GameData;
+import tube42.invasion.screens.AchievementsMenu;
+import tube42.invasion.screens.BoardScreen;
+import tube42.invasion.screens.ConfigMenu;
+import tube42.invasion.screens.GameMenu;
+import tube42.invasion.screens.HelpMenu;
+import tube42.invasion.screens.LevelSelectMenu;
+import tube42.invasion.screens.MainCanvas;
+import tube42.invasion.screens.MainMenu;
+import tube42.invasion.screens.PlayerMenu;
+import tube42.invasion.screens.SplashScreen;
+import tube42.invasion.screens.StatsScreen;
+import tube42.lib.canvas.Options;
+import tube42.lib.canvas.Screen;
+import tube42.lib.ui.MessageDialog;
+import tube42.lib.util.MessageForwarder;
+import tube42.lib.util.MessageListener;
+
+/**
+ * Routes numeric messages between the game screens and passes any it does not handle to the
+ * parent. Each screen is built on first use and reused after that.
+ */
+public final class GameController implements MessageListener 
+{ 
+    
+    private MessageListener parent;
+    private MainCanvas display;
+    private PlayerMenu playerListScreen;
+    private MainMenu mainMenu;
+    private LevelSelectMenu levelIntroScreen;
+    private HelpMenu infoScreen;
+    private ConfigMenu settingsScreen;
+    private MessageDialog dialog;
+    private BoardScreen gameScreen;
+    private GameMenu pauseScreen;    
+    private StatsScreen resultScreen;
+    private AchievementsMenu statisticsScreen;
+    private Player game;
+    private int selectedEntry;
+    
+    /** Creates a new instance of GameController */
+    public GameController(MessageListener parent) 
+    {
+        this.parent = parent;
+        this.display = new MainCanvas();
+        
+        // screens
+        playerListScreen = null;
+        mainMenu = null;
+        settingsScreen = null;
+        infoScreen = null;
+        gameScreen = null;
+        dialog = null;
+        pauseScreen = null;
+        resultScreen = null;
+        statisticsScreen = null;
+        game = null; 
+    }
+    
+    public final Screen getDisplay() 
+    { 
+        return display; 
+    }
+    
+    /**
+     * Any exception is printed and shown as an alert through the parent, so the parent must be an
+     * AppController or the cast in the catch block fails.
+     */
+    public final void receive(int msg, Object sender, Object data)
+    {
+        try {
+        switch(msg) {
+        case 0:
+        {
+            SplashScreen screen = null;
+            screen = new SplashScreen(this, 200);
+            display.replace(screen, 0);
+        }
+        return;
+            
+        // The splash screen was given 200 as its follow-up message, so it ends up at the player
+        // list.
+        case 200:
+            receive(320, this, null);
+            return;
+            
+        case 320:
+            if(playerListScreen == null) {
+                playerListScreen = new PlayerMenu(this, 
+                    323,
+                    321,
+                    325,
+                    203);
+            }
+            display.show(playerListScreen, 0);
+            return;            
+            
+        // go to the main menu (user selected a player)
+        case 323:
+            // This is the only place the game is set. Cases 309, 311, 319, 403 and 404 use it, so
+            // a player must be chosen first.
+            this.game = GameData.getGame();
+            receive(312, this, null);
+            return;
+
+        // start/levelselect
+        case 309:
+            // Level selection is offered only when the round state is 3 and a level above 0 has
+            // been reached. Otherwise play starts directly.
+            int max = this.game.getStats().getMaxLevel();
+            if(this.game.getRound().getState() == 3 && max > 0) {
+                if(levelIntroScreen == null) {
+                    levelIntroScreen = new LevelSelectMenu(this, 
+                        310, 202);
+                }
+                display.replace(levelIntroScreen, 0);
+            } else {
+                receive(311, this, null);
+            }
+            return;
+            
+        // start game
+        case 310:
+            // The data must be an Integer holding the chosen level.
+            Integer val = (Integer) data;
+            this.game.setLevel(val.intValue());
+            this.game.startRound();
+            receive(311, this, null);
+            return;
+            
+        case 311:
+            if(gameScreen == null) {
+                gameScreen = new BoardScreen(this, this.game,
+                    307, 319,
+                    403, 404);
+            }
+            // resume a game ?
+            if(game.getRound().getState() == 3) {
+                game.startRound();
+            }
+            display.replace(gameScreen, 0);
+            return;
+
+        // game to pause
+        case 307:
+            if(pauseScreen == null) {
+                pauseScreen = new GameMenu(this, 311, 
+                                312, 401);
+            }
+            display.replace(pauseScreen, 1);
+            return;
+            
+        // quit game
+        case 401:            
+            if(dialog == null) { dialog = new MessageDialog(this); }
+            dialog.setContent("Are you sure you want to give up this game?", "Yes", "No",
+                402, 307);
+            display.show(dialog, 1);            
+            return;
+            
+        // play cell
+        case 403:
+            // Only the first coordinate is passed on to the game.
+            int [] xy = (int[])data;
+            game.playCell(xy[0]);
+            display.repaint();
+            return;
+            
+        // go back to the main menu
+        case 402:
+            // Falls through to 312 on purpose, so the main menu is shown after the game is
+            // abandoned.
+            this.game.abandon();
+        case 312:
+            if(mainMenu == null) {
+                mainMenu = new MainMenu(this, 309);
+            }
+            display.replace(mainMenu, 0);
+            return;
+            
+        case 202:
+            display.replace(mainMenu, 0);
+            return;
+
+        // set options
+        case 400:
+            GameData.applyTheme();
+            display.setFullScreenMode(Options.fullScreen);
+            display.repaint();            
+            return;
+            
+        // try again ?
+        case 404:
+            if(dialog == null) { dialog = new MessageDialog(this); }
+            
+            if(!game.getRound().isLost()) {
+                // The level is raised before the player answers, so it stays raised even if they
+                // pick No.
+                game.setLevel(game.getLevel() + 1);
+                dialog.setContent("Continue to the next level??", "Yes", "No", 
+                    311, 202);                                        
+            } else {
+                dialog.setContent("Would you like to try again?", "Yes", "No", 
+                    311, 202);
+            }
+            display.show(dialog, 1);
+            // save the player data
+            GameData.savePlayers();
+            return;
+            
+        // show result/stats screen
+        case 319:
+            if(resultScreen == null) {
+                resultScreen = new StatsScreen(this, this.game, 311);
+            }
+            display.show(resultScreen, 0);
+            return;
+            
+        // go to the settings/configuration screen
+        case 10:
+            if(settingsScreen == null) {
+                settingsScreen = new ConfigMenu(
+                this, 400, 312);
+            }
+            display.show(settingsScreen, 2);
+            return;
+            
+        // ask before exiting
+        case 3:            
+            if(dialog == null) { dialog = new MessageDialog(this); }
+            dialog.setContent("Really exit?", "Exit", "Cancel", 
+                203, 202);
+            display.show(dialog, 1);
+            return;
+            
+        // exit confirmed
+        case 203:
+            parent.receive(3, this, null);
+            return;
+            
+        // main to info screen
+        case 301:
+            if(infoScreen == null) {
+                infoScreen = new HelpMenu(this, 
+                    312, 300, 
+                    304, 306, 
+                    9);
+            }
+            display.replace(infoScreen, 2);
+            return;
+            
+        // go to the statistics screen
+        case 302:
+            if(statisticsScreen == null) {
+                statisticsScreen = 
+                    new AchievementsMenu(this, game, 312);
+            }
+            display.replace(statisticsScreen, 2);
+            return;
+            
+        // show selected item            
+        case 303:
+        case 305:            
+            // The info screen is shown first. The parent then opens the URL for 303 or 305.
+            receive(301, this, null);
+            MessageForwarder.forward(parent, msg, this, data);
+            return;
+            
+        case 304:
+        case 306:
+            if(dialog == null) { dialog = new MessageDialog(this); }
+            String s1 ="This will direct you to the authors blog where you can "
+                 + "report bugs and suggest improvements and more.\n\n"
+                 + "Would you like to continue??";
+            
+            String s2 = "This will direct you to the homepage of this game at getjar.com\n"
+                + "At getjar you can check if you have the latest version of this game.\n\n"
+                + "Would you like to continue??";
+            
+            // 306 pairs the getjar text with 305, and 304 pairs the blog text with 303. Answering
+            // No returns to the info screen.
+            dialog.setContent((msg == 306 ? s2 : s1), 
+                "Yes", "No", (msg == 306 ? 305 : 303), 301);
+            display.show(dialog, 3);
+            return;
+            
+        case 325:
+            if(dialog == null) { dialog = new MessageDialog(this); }
+            dialog.setContent("Do you really want to remove this entry?", "Yes", "No",
+                 324, 320);
+            // The Integer index is kept until the 324 confirmation arrives.
+            selectedEntry = ((Integer)data).intValue();
+            display.replace(dialog, 1);
+            return;            
+            
+        case 324:
+            GameData.removeEntry(selectedEntry);
+            // After the removal the player list is shown again so it reflects the change.
+            receive(320, this, null);
+            return;            
+            
+        default:
+            // Messages not handled here go to the parent, which handles 3, 9, 300, 303, 305, 320,
+            // 321 and 322.
+            parent.receive(msg, sender, data);
+        }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ((AppController)parent).showError(e.toString());
+        }        
+    }
+}
