@@ -7,8 +7,8 @@ import javax.microedition.midlet.MIDlet;
 import tube42.invasion.persistence.GameData;
 import tube42.invasion.screens.AboutScreen;
 import tube42.invasion.screens.HelpScreen;
-import tube42.lib.canvas.Screen;
 import tube42.lib.canvas.TextInput;
+import tube42.lib.ui.View;
 import tube42.lib.util.DisplayHost;
 
 /**
@@ -45,7 +45,7 @@ public final class AppController extends DisplayHost
     public final void receive(int msg, Object sender, Object data)
     {
         try {
-        Screen next = null;                
+        View next = null;                
         
         switch(msg) {
         case 0:

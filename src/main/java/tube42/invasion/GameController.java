@@ -14,7 +14,7 @@ import tube42.invasion.screens.PlayerMenu;
 import tube42.invasion.screens.SplashScreen;
 import tube42.invasion.screens.StatsScreen;
 import tube42.lib.canvas.Options;
-import tube42.lib.canvas.Screen;
+import tube42.lib.ui.View;
 import tube42.lib.ui.MessageDialog;
 import tube42.lib.util.MessageForwarder;
 import tube42.lib.util.MessageListener;
@@ -60,7 +60,7 @@ public final class GameController implements MessageListener
         game = null; 
     }
     
-    public final Screen getDisplay() 
+    public final View getDisplay() 
     { 
         return display; 
     }
@@ -196,7 +196,7 @@ public final class GameController implements MessageListener
         case 404:
             if(dialog == null) { dialog = new MessageDialog(this); }
             
-            if(!game.getRound().isLost()) {
+            if(!game.getRound().isGameOver()) {
                 // The level is raised before the player answers, so it stays raised even if they
                 // pick No.
                 game.setLevel(game.getLevel() + 1);
@@ -266,7 +266,7 @@ public final class GameController implements MessageListener
         case 305:            
             // The info screen is shown first. The parent then opens the URL for 303 or 305.
             receive(301, this, null);
-            MessageForwarder.forward(parent, msg, this, data);
+            MessageForwarder.post(parent, msg, this, data);
             return;
             
         case 304:

@@ -5,9 +5,9 @@ import tube42.invasion.game.Palettes;
 import tube42.invasion.game.Player;
 import tube42.invasion.game.SlotList;
 import tube42.invasion.screens.BoardScreen;
-import tube42.lib.canvas.Options;
+import tube42.lib.lcd.ui.SplashBase;
 import tube42.lib.ui.ButtonBar;
-import tube42.lib.canvas.ui.Defaults;
+import tube42.lib.ui.Theme;
 import tube42.lib.ui.ItemMenu;
 import tube42.lib.ui.MessageDialog;
 import tube42.lib.ui.ScrollableMenu;
@@ -89,7 +89,7 @@ public final class GameData {
     {
         // menu
         ItemMenu.setColors(0xe0e1b3, 0x000000, 0xa6a779, 0x5f603f);
-        Defaults.setColors(0xe0e1b3, 0x000000);
+        SplashBase.setColors(0xe0e1b3, 0x000000);
         ScrollableMenu.setColors(0xe0e1b3, 0x000000, 0x000000, 0x5f603f);
         
         MessageDialog.setColors(0xe0e1b3, 0x441f1f);
@@ -103,6 +103,6 @@ public final class GameData {
         // Config.scoreType indexes the palette table and must stay within its length.
         int[] pal = Palettes.palettes[Config.scoreType];
         BoardScreen.setPalette(pal);
-        TextFrame.setFont(Options.fonts[2]);
+        TextFrame.setFont(Theme.FONTS[2]);
     }
 }

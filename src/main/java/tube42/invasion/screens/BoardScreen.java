@@ -9,13 +9,13 @@ import tube42.invasion.game.Player;
 import tube42.invasion.game.Round;
 import tube42.lib.ui.CanvasScreen;
 import tube42.lib.ui.Theme;
-import tube42.lib.ui.anim.Animated;
 import tube42.lib.ui.ButtonBar;
 import tube42.lib.ui.TextFrame;
+import tube42.lib.ui.ticker.Tickable;
 import tube42.lib.util.MessageForwarder;
 import tube42.lib.util.MessageListener;
 
-public final class BoardScreen extends CanvasScreen implements Animated
+public final class BoardScreen extends CanvasScreen implements Tickable
 {
     private int width, height;
     private int selectedColumn;
@@ -81,13 +81,13 @@ public final class BoardScreen extends CanvasScreen implements Animated
         this.buttonBar = null;
         this.resultPanel = null;
         this.board = null;
-        this.font = Theme.fonts[0];
+        this.font = Theme.FONTS[0];
         fontHeight = font.getHeight();
 
         this.lastState = -1;
     }
 
-    public boolean advance(int delta)
+    public boolean tick(int delta)
     {
         // this helps if the game paused for too long..
         if(delta > 132) delta  = 132;
@@ -181,7 +181,7 @@ public final class BoardScreen extends CanvasScreen implements Animated
             g.fillRect(0, imageTop,  width, height - imageTop);
         }
 
-        buttonBar.paint(g);
+        buttonBar.paintBackground(g);
 
         Round round = game.getRound();
         final int state = round.getState();
@@ -192,9 +192,9 @@ public final class BoardScreen extends CanvasScreen implements Animated
                 movesText = "" + movesLeft;
             }
 
-            buttonBar.drawButton(g, 0, "* Menu", 0);
+            buttonBar.paintButton(g, 0, "* Menu", 0);
             buttonBar.drawLabel(g, 1, movesText);
-            buttonBar.drawButton(g, 2, "# Stats", 2);
+            buttonBar.paintButton(g, 2, "# Stats", 2);
         }
 
         final int moves = board.getMoves();
@@ -241,13 +241,13 @@ public final class BoardScreen extends CanvasScreen implements Animated
 
         if(board != null && round.getState() == 3) {
 
-            resultPanel.paint(g);
+            resultPanel.paintFrame(g);
             if(!round.isGameOver()) {
-                resultPanel.drawText(g, 0, "Invasion complete!");
-                resultPanel.drawText(g, 1, "Level cleared");
+                resultPanel.paintLine(g, 0, "Invasion complete!");
+                resultPanel.paintLine(g, 1, "Level cleared");
             } else {
-                resultPanel.drawText(g, 0, "Invasion failed!");
-                resultPanel.drawText(g, 1, "You lost");
+                resultPanel.paintLine(g, 0, "Invasion failed!");
+                resultPanel.paintLine(g, 1, "You lost");
             }
         }
     }

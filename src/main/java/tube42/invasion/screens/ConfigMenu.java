@@ -2,7 +2,7 @@ package tube42.invasion.screens;
 
 import tube42.invasion.game.Config;
 import tube42.invasion.persistence.GameData;
-import tube42.lib.lcd.ScreenSettings;
+import tube42.lib.canvas.Options;
 import tube42.lib.util.MessageForwarder;
 import tube42.lib.util.MessageListener;
 
@@ -35,7 +35,7 @@ public final class ConfigMenu extends TitledMenu
         case 3: return "Animation: " + Config.speedNames[Config.speed];
         case 4: 
             {
-                if(ScreenSettings.fullScreen) {
+                if(Options.fullScreen) {
                     return "Screen: full";
                 } else {
                     return "Screen: partial";
@@ -81,7 +81,7 @@ public final class ConfigMenu extends TitledMenu
             }
         case 4:
             {
-                ScreenSettings.fullScreen = !ScreenSettings.fullScreen;
+                Options.fullScreen = !Options.fullScreen;
                 // Full screen is toggled in place, and refreshScreenId is then posted.
                 MessageForwarder.post(display, refreshScreenId,this, null);
                 return true;

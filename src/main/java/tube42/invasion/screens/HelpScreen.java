@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
 import tube42.invasion.game.Round;
-import tube42.lib.ui.AppScreen;
 import tube42.lib.ui.Theme;
+import tube42.lib.ui.View;
 import tube42.lib.util.MessageForwarder;
 import tube42.lib.util.MessageListener;
 
-public final class HelpScreen extends Form implements CommandListener, AppScreen
+public final class HelpScreen extends Form implements CommandListener, View
 {
     private StringItem textItem;
     private MessageListener navigator;
@@ -26,7 +26,7 @@ public final class HelpScreen extends Form implements CommandListener, AppScreen
         if(text == null) text = "INTERNAL ERROR";
 
         textItem = new StringItem("", text);
-        textItem.setFont(Theme.fonts[0]);
+        textItem.setFont(Theme.FONTS[0]);
         append(textItem);
 
         addCommand(new Command("Back", Command.EXIT, 0));
@@ -38,7 +38,11 @@ public final class HelpScreen extends Form implements CommandListener, AppScreen
         return this;
     }
 
-    public void setActive(boolean focused)
+    public void setVisible(boolean visible)
+    {
+    }
+
+    public void onFocusChanged(boolean focused)
     {
         // no need to do anything
     }

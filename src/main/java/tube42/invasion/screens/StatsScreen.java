@@ -43,7 +43,7 @@ public final class StatsScreen extends CanvasScreen
         this.width = -1;
         this.nextHeights = this.remainingHeights = null;
         this.palette = null;
-        this.font = Theme.fonts[1];
+        this.font = Theme.FONTS[1];
         fontHeight = font.getHeight();
     }
 
@@ -121,8 +121,8 @@ public final class StatsScreen extends CanvasScreen
         g.setColor(0xe0e1b3);
         g.fillRect(0, 0,  width, height);
 
-        buttonBar.paint(g);
-        buttonBar.drawButton(g, 0, "* Back", 0);
+        buttonBar.paintBackground(g);
+        buttonBar.paintButton(g, 0, "* Back", 0);
 
         int x = boardX;
         int y = boardY;

@@ -2,7 +2,7 @@ package tube42.invasion.screens;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import tube42.lib.lcd.ScreenSettings;
+import tube42.lib.ui.Theme;
 import tube42.lib.ui.ItemMenu;
 
 /**
@@ -47,7 +47,7 @@ public abstract class TitledMenu extends ItemMenu
     
     //##################################################################
     
-    private static Font titleFont = ScreenSettings.fonts[2];
+    private static Font titleFont = Theme.FONTS[2];
     /**
      * Static fields initialise in order, so titleFont must stay declared before this line.
      */

@@ -112,7 +112,7 @@ public final class MessageDialog extends Component
         g.setColor(backgroundColor);
         g.fillRect(0, 0, w, h);
 
-        buttons.paint(g);
+        buttons.paintBackground(g);
 
         buttons.paintButton(g, 0, firstLine, 0);
         buttons.paintButton(g, 1, secondLine, 1);

@@ -1,7 +1,7 @@
 package tube42.lib.ui.ticker;
 
 import tube42.lib.ui.BaseCanvas;
-import tube42.lib.ui.Scene;
+import tube42.lib.ui.Component;
 
 /**
  * The ticker starts paused and runs only while this canvas is visible.
@@ -25,7 +25,7 @@ public class TickerCanvas extends BaseCanvas {
 		ticker.setPaused(b);
 	}
 
-	public final void setScene(Scene t, int ticksOnSid) {
+	public final void setScene(Component t, int ticksOnSid) {
 		super.setScene(t, ticksOnSid);
 		try {
 			// A scene that is not Tickable makes the cast fail, so the ticker is left without a
