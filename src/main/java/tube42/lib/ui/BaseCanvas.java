@@ -25,13 +25,14 @@ public abstract class BaseCanvas extends Canvas implements View
         setScene(next, n);
     }
 
-    // the old scene loses the focus before the new one gets it
+    // the old scene loses the focus before the new one gets it, and the new one is painted
+    // only after it has the focus
     public void setScene(Component next, int n)
     {
         Component prev = scene;
-        scene = next;
         if(prev != null) prev.onFocusChanged(false);
         if(next != null) next.onFocusChanged(true);
+        scene = next;
         repaint();
     }
 

@@ -12,8 +12,7 @@ import tube42.lib.util.MessageListener;
 
 /**
  * A splash scene: title lines above an optional image and footer lines at the bottom. Once the
- * ticker has run it for the duration it posts nextId to the listener; when skippable, a key or a
- * tap posts it at once. nextId is posted once.
+ * ticker has run it for the duration it posts nextId to the listener, once.
  */
 public abstract class SplashBase extends Component implements Tickable
 {
@@ -30,17 +29,16 @@ public abstract class SplashBase extends Component implements Tickable
 
     private MessageListener listener;
     private int nextId, remaining;
-    private boolean skippable;
     private Image image;
     private String[] titleLines, footerLines;
 
-    protected SplashBase(MessageListener listener, int nextId, int duration, boolean skippable,
+    // flag has no effect on this splash
+    protected SplashBase(MessageListener listener, int nextId, int duration, boolean flag,
         Image image, String[] titleLines, String[] footerLines)
     {
         this.listener = listener;
         this.nextId = nextId;
         this.remaining = duration;
-        this.skippable = skippable;
         this.image = image;
         this.titleLines = titleLines;
         this.footerLines = footerLines;
@@ -48,14 +46,9 @@ public abstract class SplashBase extends Component implements Tickable
 
     public boolean tick(int elapsedMs)
     {
-        if(remaining > 0 && (remaining -= elapsedMs) <= 0) finish();
+        if(remaining > 0 && (remaining -= elapsedMs) <= 0)
+            MessageForwarder.post(listener, nextId, this, null);
         return false;
-    }
-
-    private void finish()
-    {
-        remaining = 0;
-        MessageForwarder.post(listener, nextId, this, null);
     }
 
     public void paint(Graphics g, int w, int h)
@@ -80,21 +73,13 @@ public abstract class SplashBase extends Component implements Tickable
             g.drawString(footerLines[i], w / 2, y, Graphics.TOP | Graphics.HCENTER);
     }
 
-    // the release ends the wait, so the press and its release both stay on the splash
     public boolean handleKey(int key, int gameAction, boolean down, boolean repeat)
     {
-        return skip(down);
+        return false;
     }
 
     public boolean handlePointer(int x, int y, boolean down, boolean drag)
     {
-        return skip(down);
-    }
-
-    private boolean skip(boolean down)
-    {
-        if(!skippable || down || remaining <= 0) return false;
-        finish();
-        return true;
+        return false;
     }
 }
