@@ -2,6 +2,7 @@ package tube42.invasion;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
@@ -44,12 +45,13 @@ final class Phone
         canvas = (MainCanvas) controller.getDisplay();
     }
 
-    /** starts the game, waits for the player list, adds a player if there is none and picks it */
+    /** starts the game and, the first time, adds a player on the player list and picks it */
     static void startAsPlayer() throws Exception
     {
         start();
+        if(GameData.getGame() != null) return;
         waitForScene(PlayerMenu.class);
-        if(GameData.getPlayerList().count() == 0) GameData.setPlayerName("Tester");
+        GameData.setPlayerName("Tester");
         action(javax.microedition.lcdui.Canvas.FIRE);
     }
 
@@ -89,6 +91,33 @@ final class Phone
         display.pointerPressed(x, y);
         settle();
         display.pointerReleased(x, y);
+        settle();
+    }
+
+    /** picks a row of the menu shown, by keys */
+    static void pick(int row) throws Exception
+    {
+        for(int i = 0; i < 6 && row != selected(); i++)
+            action(javax.microedition.lcdui.Canvas.DOWN);
+        action(javax.microedition.lcdui.Canvas.FIRE);
+    }
+
+    private static int selected() throws Exception
+    {
+        return ((Integer) field(scene(), tube42.lib.ui.ItemMenu.class, "selected")).intValue();
+    }
+
+    /** presses the command with this label on the current form, as its soft key does */
+    static void command(String label) throws Exception
+    {
+        Displayable d = current();
+        java.lang.reflect.Method m = Displayable.class.getDeclaredMethod("getCommands");
+        m.setAccessible(true);
+        java.util.Vector commands = (java.util.Vector) m.invoke(d);
+        for(int i = 0; i < commands.size(); i++) {
+            Command c = (Command) commands.elementAt(i);
+            if(c.getLabel().equals(label)) display.commandAction(c, d);
+        }
         settle();
     }
 
