@@ -90,10 +90,10 @@ public final class GameController implements MessageListener
         case 320:
             if(playerListScreen == null) {
                 playerListScreen = new PlayerMenu(this, 
-                    323,
-                    321,
+                    203,
                     325,
-                    203);
+                    321,
+                    323);
             }
             display.show(playerListScreen, 0);
             return;            
@@ -114,7 +114,7 @@ public final class GameController implements MessageListener
             if(this.game.getRound().getState() == 3 && max > 0) {
                 if(levelIntroScreen == null) {
                     levelIntroScreen = new LevelSelectMenu(this, 
-                        310, 202);
+                        202, 310);
                 }
                 display.replace(levelIntroScreen, 0);
             } else {
@@ -223,7 +223,7 @@ public final class GameController implements MessageListener
         case 10:
             if(settingsScreen == null) {
                 settingsScreen = new ConfigMenu(
-                this, 400, 312);
+                this, 312, 400);
             }
             display.show(settingsScreen, 2);
             return;
@@ -246,8 +246,8 @@ public final class GameController implements MessageListener
             if(infoScreen == null) {
                 infoScreen = new HelpMenu(this, 
                     312, 300, 
-                    304, 306, 
-                    9);
+                    9, 304, 
+                    306);
             }
             display.replace(infoScreen, 2);
             return;

@@ -21,7 +21,7 @@ public final class AchievementsMenu extends ScrollableMenu
     {
         this.display = display;
         this.player = player;
-        this.backScreenId = 312;
+        this.backScreenId = backScreenId;
         
         achievementNames = null;
         achievementDetails = null;

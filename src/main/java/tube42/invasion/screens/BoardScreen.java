@@ -68,11 +68,11 @@ public final class BoardScreen extends CanvasScreen implements Tickable
     {
         this.navigator = navigator;
         this.game = game;
-        this.submitId = 307;
-        this.helpId = 319;
+        this.submitId = pause;
+        this.helpId = cancel;
 
-        this.moveId = 403;
-        this.statsId = 404;
+        this.moveId = help;
+        this.statsId = stats;
 
         this.selectedColumn = 0;
         this.width = this.height = -1;

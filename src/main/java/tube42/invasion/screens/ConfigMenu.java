@@ -19,8 +19,8 @@ public final class ConfigMenu extends TitledMenu
   	    super("Configuration");
   	    
   	    this.display = display;
-  	    backScreenId = 312;
-  	    refreshScreenId = 400;
+  	    backScreenId = backScreen;
+  	    refreshScreenId = refreshScreen;
   	}
     
 

@@ -15,9 +15,9 @@ public final class GameMenu extends TitledMenu
     {
         super("Game menu");
           this.navigator = navigator;
-        this.resumeScreenId = 311;
-        this.returnScreenId = 312;
-        this.giveUpScreenId = 401;
+        this.resumeScreenId = ret;
+        this.returnScreenId = exit;
+        this.giveUpScreenId = give_up;
     }
 
        protected String getItemText(int index)

@@ -17,11 +17,11 @@ public final class HelpMenu extends TitledMenu
   	    super("Help");
   	    
   	    this.display = display;
-  	    backScreenId = 312;
-  	    howToPlayScreenId = 300;
-  	    contactScreenId = 304;
-  	    aboutScreenId = 9;
-  	    getjarScreenId = 306;
+  	    backScreenId = backScreen;
+  	    howToPlayScreenId = rulesScreen;
+  	    contactScreenId = feedbackScreen;
+  	    aboutScreenId = aboutScreen;
+  	    getjarScreenId = getjarScreen;
   	}
     
     //##################################################################

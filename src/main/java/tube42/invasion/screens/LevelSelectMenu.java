@@ -19,8 +19,8 @@ public final class LevelSelectMenu extends ScrollableMenu
         int cancelID, int playId)
     {
         this.display = display;
-        this.playScreenId = 310;
-        this.backScreenId = 202;
+        this.playScreenId = playId;
+        this.backScreenId = cancelID;
     }
     
     //##################################################################

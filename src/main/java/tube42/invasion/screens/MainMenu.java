@@ -13,7 +13,7 @@ public final class MainMenu extends TitledMenu
     {
         super("Color Invasion");
         this.navigator = navigator;
-        this.playScreenId = 309;
+        this.playScreenId = st;
     }
 
     protected String getItemText(int index)

@@ -28,10 +28,10 @@ public final class PlayerMenu extends ScrollableMenu
         // out from it on every call.
         this.display = display;
         
-        this.playScreenId = 323;
-        this.addPlayerScreenId = 321;
-        this.removePlayerScreenId = 325;
-        this.exitScreenId = 203;
+        this.playScreenId = playScreen;
+        this.addPlayerScreenId = addPlayerScreen;
+        this.removePlayerScreenId = removePlayerScreen;
+        this.exitScreenId = exitScreen;
         
         roster = GameData.getPlayerList();
     }

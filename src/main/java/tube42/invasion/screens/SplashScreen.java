@@ -12,7 +12,7 @@ public final class SplashScreen extends SplashBase
 {
     public SplashScreen(MessageListener display, int nextScreenId)
   	{
-        super(display, 200, 3000, true, loadSplashImage(), 
+        super(display, nextScreenId, 3000, true, loadSplashImage(), 
             new String[] {
                 "" + "Color Invasion", 
             }, 

@@ -38,7 +38,7 @@ public final class StatsScreen extends CanvasScreen
     {
         this.navigator = navigator;
         this.game = game;
-        this.backScreenId = 311;
+        this.backScreenId = ret;
 
         this.width = -1;
         this.nextHeights = this.remainingHeights = null;
