@@ -58,12 +58,12 @@ public final class AppController extends DisplayHost
             
         case 1:
             if(null != screen)  
-                screen.onFocusChanged(false);
+                screen.onFocusChanged(true);
             break;
             
         case 2:
             if(null != screen)                 
-                screen.onFocusChanged(true);
+                screen.onFocusChanged(false);
             break;
             
         // exit application

@@ -25,14 +25,14 @@ public abstract class DisplayHost implements MessageListener {
 	}
 	
 	public final void setActive(boolean b) {
-		if (b)
-			MessageForwarder.post(this, MSG_ACTIVATE, this, null);
+		if (!b)
+			MessageForwarder.post(this, MSG_DEACTIVATE, this, null);
 		else {
 			// simple hack to force screen refresh
 			View prev = screen;
 			screen = null;
 			setScreen(prev); 
-			MessageForwarder.post(this, MSG_DEACTIVATE, this, null);
+			MessageForwarder.post(this, MSG_ACTIVATE, this, null);
 		}
 	}
 		

@@ -9,20 +9,20 @@ public abstract class MidletBase extends MIDlet {
 	public void startApp() {
 		
 		// The first start creates the host and posts MSG_START; later starts call
-		// setActive(false).
+		// setActive(true).
 		if (host == null) {			
 			host = createHost();
 			MessageForwarder.post(host, DisplayHost.MSG_START, this, null);
 		}
 		else 
-			host.setActive(false);
+			host.setActive(true);
 	}
 	
 	/**
-	 * Posts MSG_ACTIVATE through the host.
+	 * Posts MSG_DEACTIVATE through the host.
 	 */
 	public void pauseApp() {
-		host.setActive(true);
+		host.setActive(false);
 	}
 	
 	public void destroyApp(boolean b) {
