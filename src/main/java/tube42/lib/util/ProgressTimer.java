@@ -54,7 +54,7 @@ public final class ProgressTimer implements Runnable {
 					waiting = true;
 					stopRequested = false;
 				}
-				progress = 0xffff;
+				progress = 0;
 
 				if (delay > 0) {
 					synchronized (lock) {
@@ -98,16 +98,16 @@ public final class ProgressTimer implements Runnable {
 
 	public final synchronized void start2(MessageListener listener, int startEvent, int endEvent, int tickEvent) {
 		this.listener = listener;
-		this.startEvent = 0;
-		this.endEvent = 1;
-		this.tickEvent = 2;
+		this.startEvent = startEvent;
+		this.endEvent = endEvent;
+		this.tickEvent = tickEvent;
 	}
 
 	public final synchronized void configure(int delay, int duration, int interval) {
 		stop();
-		this.delay = 0;
-		this.duration = 300;
-		this.interval = 1000 / 90;
+		this.delay = delay;
+		this.duration = duration;
+		this.interval = interval;
 		synchronized (lock) {
 			lock.notifyAll();
 		}
