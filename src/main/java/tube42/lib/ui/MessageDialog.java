@@ -85,11 +85,12 @@ public final class MessageDialog extends Component
     {
         // While the title is null, textBlock stays null, so this branch runs on every paint.
         if(width != w || height != h || textBlock == null) {
+            // The bar is rebuilt for a new size only, so a pressed button stays armed. It exists
+            // only after the first paint.
+            if(buttons == null || width != w || height != h) buttons = new ButtonBar(w, 0, 2);
             width = w; height = h;
             textBlock = null;
 
-            // The bar is rebuilt for the current width. It exists only after the first paint.
-            buttons = new ButtonBar(w, 0, 2);
             int barHeight = buttons.getHeight();
 
             blockX = 5;

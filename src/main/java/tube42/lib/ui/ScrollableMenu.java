@@ -239,7 +239,8 @@ public abstract class ScrollableMenu extends Component {
         } else {
             if (gameAction == Canvas.FIRE) {
                 armedRow = -1;
-                onItemActivated(selected);
+                // An empty list has no row to activate.
+                if (selected >= 0 && selected < getItemCount()) onItemActivated(selected);
             } else if (SoftKeys.isEnd(code)) {
                 return onFireKey();
             }

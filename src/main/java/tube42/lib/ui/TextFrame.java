@@ -50,6 +50,7 @@ public final class TextFrame
         this.frameY = (height - this.height) / 2;
 
         this.centerX = frameX + this.width / 2;
+        this.footerLines = footerLines;
     }
 
     final public void paintFrame(Graphics g)
