@@ -395,7 +395,7 @@ public final class Board {
         }
         
         dos.writeInt(totalScore);
-        dos.writeInt(totalScore);
+        dos.writeInt(lastScore);
         
         // future use
         for(int i = 0; i < 16; i++) dos.writeInt(0);

@@ -88,14 +88,14 @@ public class Round  {
     
     
     /** returns the fill progress of the current delay,
-     * scaled to 0...255 and capped below the delay length.
+     * scaled to 0...255 and capped at 255.
      */
     public final int getColorIndex(int color) {
         // Example: speed 0 gives a delay of 600; at stateTime 300 the index is 300 * 255 / 600 =
         // 127.
         int max = Config.speedDelays[Config.speed];
-        int index = (stateTime * 255 ) /  Config.speedDelays[Config.speed];
-        return (index >= max) ? (max - 1) : index;
+        int index = (stateTime * 255 ) /  max;
+        return (index > 255) ? 255 : index;
     }
     
     public final boolean isGameOver() {

@@ -27,8 +27,8 @@ public abstract class TitledMenu extends ItemMenu
         super.fillBackground(g);
     
         int y = 15 ;
-        // The lower rule sits rowHeight + 2 px below the upper one.
-        int y1 = y + rowHeight + 2;
+        // The lower rule sits titleHeight + 2 px below the upper one.
+        int y1 = y + titleHeight + 2;
     
         g.setFont(titleFont);
         g.setColor(textColor);

@@ -54,7 +54,7 @@ public abstract class DisplayHost implements MessageListener {
 	{
 	    // Construct an Alert.
 	    Alert alert = new Alert(title, text, null, alertType);
-	    alert.setTimeout(Alert.FOREVER);	
+	    alert.setTimeout(timeout);	
 	    // With a screen, dismissing the alert returns to that screen's displayable.
 	    if(screen == null)
 	    	Display.getDisplay(midlet).setCurrent(alert);                            

@@ -26,7 +26,7 @@ public final class IntList {
 	}
 
 	public final int get(int index) {
-		return (index >= 0 && index < data.length) ? data[index] : 0;
+		return (index >= 0 && index < size) ? data[index] : 0;
 	}
 
 	public final void clear() {
