@@ -19,8 +19,8 @@ public final class AppController extends DisplayHost
 {
     // various screens
     private TextInput nameInput;    
-    private HelpScreen scoreScreen;
-    private AboutScreen helpScreen = null;
+    private HelpScreen helpScreen;
+    private AboutScreen aboutScreen = null;
 
     private GameController gameController;
     
@@ -30,8 +30,8 @@ public final class AppController extends DisplayHost
         super(midlet, true);
         
         nameInput = null;
-        scoreScreen = null;
         helpScreen = null;
+        aboutScreen = null;
 
         // controllers
         gameController = new GameController(this);
@@ -48,7 +48,7 @@ public final class AppController extends DisplayHost
         View next = null;                
         
         switch(msg) {
-        case 0:
+        case MSG_START:
             // Falls through to 5, so start-up also switches to the game display.
             gameController.receive(msg, sender, data);
             
@@ -56,12 +56,12 @@ public final class AppController extends DisplayHost
             next = gameController.getDisplay();
             break;
             
-        case 1:
+        case MSG_ACTIVATE:
             if(null != screen)  
                 screen.onFocusChanged(true);
             break;
             
-        case 2:
+        case MSG_DEACTIVATE:
             if(null != screen)                 
                 screen.onFocusChanged(false);
             break;
@@ -92,17 +92,17 @@ public final class AppController extends DisplayHost
             break;
             
         case 300:
-            if(scoreScreen == null) {
-                scoreScreen = new HelpScreen(this);
+            if(helpScreen == null) {
+                helpScreen = new HelpScreen(this);
             }
-            next = scoreScreen;
+            next = helpScreen;
             break;            
             
         case 9:
-            if(helpScreen == null) {
-                helpScreen = new AboutScreen(this);
+            if(aboutScreen == null) {
+                aboutScreen = new AboutScreen(this);
             }
-            next = helpScreen;
+            next = aboutScreen;
             break;
             
         case 303:
@@ -123,7 +123,7 @@ public final class AppController extends DisplayHost
         if(next != null) setScreen(next);
         } catch(Exception e) {
             // Errors are only logged here and never reach the user.
-            System.out.println("[ControllerImpl.post] ERROR: " + e);
+            System.out.println("[AppController.receive] ERROR: " + e);
         }
     }
     
