@@ -1,6 +1,7 @@
 package tube42.invasion;
 
 import tube42.invasion.game.Player;
+import tube42.invasion.game.Round;
 import tube42.invasion.persistence.GameData;
 import tube42.invasion.screens.AchievementsMenu;
 import tube42.invasion.screens.BoardScreen;
@@ -16,6 +17,7 @@ import tube42.invasion.screens.StatsScreen;
 import tube42.lib.canvas.Options;
 import tube42.lib.ui.View;
 import tube42.lib.ui.MessageDialog;
+import tube42.lib.util.DisplayHost;
 import tube42.lib.util.MessageForwarder;
 import tube42.lib.util.MessageListener;
 
@@ -30,15 +32,15 @@ public final class GameController implements MessageListener
     private MainCanvas display;
     private PlayerMenu playerListScreen;
     private MainMenu mainMenu;
-    private LevelSelectMenu levelIntroScreen;
-    private HelpMenu infoScreen;
+    private LevelSelectMenu levelSelectMenu;
+    private HelpMenu helpMenu;
     private ConfigMenu settingsScreen;
     private MessageDialog dialog;
     private BoardScreen gameScreen;
     private GameMenu pauseScreen;    
-    private StatsScreen resultScreen;
-    private AchievementsMenu statisticsScreen;
-    private Player game;
+    private StatsScreen statsScreen;
+    private AchievementsMenu achievementsMenu;
+    private Player player;
     private int selectedEntry;
     
     /** Creates a new instance of GameController */
@@ -51,13 +53,13 @@ public final class GameController implements MessageListener
         playerListScreen = null;
         mainMenu = null;
         settingsScreen = null;
-        infoScreen = null;
+        helpMenu = null;
         gameScreen = null;
         dialog = null;
         pauseScreen = null;
-        resultScreen = null;
-        statisticsScreen = null;
-        game = null; 
+        statsScreen = null;
+        achievementsMenu = null;
+        player = null; 
     }
     
     public final View getDisplay() 
@@ -73,13 +75,9 @@ public final class GameController implements MessageListener
     {
         try {
         switch(msg) {
-        case 0:
-        {
-            SplashScreen screen = null;
-            screen = new SplashScreen(this, 200);
-            display.replace(screen, 0);
-        }
-        return;
+        case DisplayHost.MSG_START:
+            display.replace(new SplashScreen(this, 200), 0);
+            return;
             
         // The splash screen was given 200 as its follow-up message, so it ends up at the player
         // list.
@@ -100,23 +98,23 @@ public final class GameController implements MessageListener
             
         // go to the main menu (user selected a player)
         case 323:
-            // This is the only place the game is set. Cases 309, 311, 319, 403 and 404 use it, so
+            // This is the only place the player is set. Cases 309, 311, 319, 403 and 404 use it, so
             // a player must be chosen first.
-            this.game = GameData.getGame();
+            this.player = GameData.getGame();
             receive(312, this, null);
             return;
 
         // start/levelselect
         case 309:
-            // Level selection is offered only when the round state is 3 and a level above 0 has
+            // Level selection is offered only when the round is idle and a level above 0 has
             // been reached. Otherwise play starts directly.
-            int max = this.game.getStats().getMaxLevel();
-            if(this.game.getRound().getState() == 3 && max > 0) {
-                if(levelIntroScreen == null) {
-                    levelIntroScreen = new LevelSelectMenu(this, 
+            int max = this.player.getStats().getMaxLevel();
+            if(this.player.getRound().getState() == Round.STATE_IDLE && max > 0) {
+                if(levelSelectMenu == null) {
+                    levelSelectMenu = new LevelSelectMenu(this, 
                         202, 310);
                 }
-                display.replace(levelIntroScreen, 0);
+                display.replace(levelSelectMenu, 0);
             } else {
                 receive(311, this, null);
             }
@@ -126,20 +124,20 @@ public final class GameController implements MessageListener
         case 310:
             // The data must be an Integer holding the chosen level.
             Integer val = (Integer) data;
-            this.game.setLevel(val.intValue());
-            this.game.startRound();
+            this.player.setLevel(val.intValue());
+            this.player.startRound();
             receive(311, this, null);
             return;
             
         case 311:
             if(gameScreen == null) {
-                gameScreen = new BoardScreen(this, this.game,
+                gameScreen = new BoardScreen(this, this.player,
                     307, 319,
                     403, 404);
             }
             // resume a game ?
-            if(game.getRound().getState() == 3) {
-                game.startRound();
+            if(player.getRound().getState() == Round.STATE_IDLE) {
+                player.startRound();
             }
             display.replace(gameScreen, 0);
             return;
@@ -165,7 +163,7 @@ public final class GameController implements MessageListener
         case 403:
             // Only the first coordinate is passed on to the game.
             int [] xy = (int[])data;
-            game.playCell(xy[0]);
+            player.playCell(xy[0]);
             display.repaint();
             return;
             
@@ -173,7 +171,7 @@ public final class GameController implements MessageListener
         case 402:
             // Falls through to 312 on purpose, so the main menu is shown after the game is
             // abandoned.
-            this.game.abandon();
+            this.player.abandon();
         case 312:
             if(mainMenu == null) {
                 mainMenu = new MainMenu(this, 309);
@@ -196,10 +194,10 @@ public final class GameController implements MessageListener
         case 404:
             if(dialog == null) { dialog = new MessageDialog(this); }
             
-            if(!game.getRound().isGameOver()) {
+            if(!player.getRound().isGameOver()) {
                 // The level is raised before the player answers, so it stays raised even if they
                 // pick No.
-                game.setLevel(game.getLevel() + 1);
+                player.setLevel(player.getLevel() + 1);
                 dialog.setContent("Continue to the next level??", "Yes", "No", 
                     311, 202);                                        
             } else {
@@ -213,10 +211,10 @@ public final class GameController implements MessageListener
             
         // show result/stats screen
         case 319:
-            if(resultScreen == null) {
-                resultScreen = new StatsScreen(this, this.game, 311);
+            if(statsScreen == null) {
+                statsScreen = new StatsScreen(this, this.player, 311);
             }
-            display.show(resultScreen, 0);
+            display.show(statsScreen, 0);
             return;
             
         // go to the settings/configuration screen
@@ -241,24 +239,24 @@ public final class GameController implements MessageListener
             parent.receive(3, this, null);
             return;
             
-        // main to info screen
+        // main to help menu
         case 301:
-            if(infoScreen == null) {
-                infoScreen = new HelpMenu(this, 
+            if(helpMenu == null) {
+                helpMenu = new HelpMenu(this, 
                     312, 300, 
                     9, 304, 
                     306);
             }
-            display.replace(infoScreen, 2);
+            display.replace(helpMenu, 2);
             return;
             
-        // go to the statistics screen
+        // go to the achievements screen
         case 302:
-            if(statisticsScreen == null) {
-                statisticsScreen = 
-                    new AchievementsMenu(this, game, 312);
+            if(achievementsMenu == null) {
+                achievementsMenu = 
+                    new AchievementsMenu(this, player, 312);
             }
-            display.replace(statisticsScreen, 2);
+            display.replace(achievementsMenu, 2);
             return;
             
         // show selected item            
