@@ -86,7 +86,7 @@ public final class AppController extends DisplayHost
         // user entered a newplayer
         case 322:
             // Falls through to 320 so the player list is shown again with the new name.
-            GameData.setPlayerName( (String) data);          
+            GameData.addPlayer( (String) data);          
         case 320: 
             next = gameController.getDisplay();
             break;

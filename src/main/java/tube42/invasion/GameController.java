@@ -100,7 +100,7 @@ public final class GameController implements MessageListener
         case 323:
             // This is the only place the player is set. Cases 309, 311, 319, 403 and 404 use it, so
             // a player must be chosen first.
-            this.player = GameData.getGame();
+            this.player = GameData.getSelectedPlayer();
             receive(312, this, null);
             return;
 

@@ -32,7 +32,7 @@ public class AchievementsTest
     public void onTheMainMenu() throws Exception
     {
         Phone.startAsPlayer();
-        player = GameData.getGame();
+        player = GameData.getSelectedPlayer();
     }
 
     private AchievementsMenu openAchievements() throws Exception

@@ -26,11 +26,11 @@ public class ExitTest
     {
         Phone.start();
         Phone.waitForScene(PlayerMenu.class);
-        GameData.setPlayerName("Ann");
-        GameData.setPlayerName("Bob");
-        GameData.setPlayerName("Cid");
+        GameData.addPlayer("Ann");
+        GameData.addPlayer("Bob");
+        GameData.addPlayer("Cid");
         Phone.action(Canvas.FIRE);
-        Player ann = GameData.getGame();
+        Player ann = GameData.getSelectedPlayer();
 
         Phone.post(311, null);
         Phone.waitForScene(BoardScreen.class);

@@ -49,9 +49,9 @@ final class Phone
     static void startAsPlayer() throws Exception
     {
         start();
-        if(GameData.getGame() != null) return;
+        if(GameData.getSelectedPlayer() != null) return;
         waitForScene(PlayerMenu.class);
-        GameData.setPlayerName("Tester");
+        GameData.addPlayer("Tester");
         action(javax.microedition.lcdui.Canvas.FIRE);
     }
 

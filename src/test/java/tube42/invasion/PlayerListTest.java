@@ -67,26 +67,26 @@ public class PlayerListTest
     @Test
     public void aPlayerPickedByKeysOrTapOpensTheMainMenu() throws Exception
     {
-        GameData.setPlayerName("A");
-        GameData.setPlayerName("B");
+        GameData.addPlayer("A");
+        GameData.addPlayer("B");
         Phone.post(320, null);
         for(int i = 0; i < players.count(); i++) Phone.action(Canvas.UP);
         Phone.action(Canvas.DOWN);
         Phone.action(Canvas.FIRE);
         assertTrue(Phone.waitForScene(MainMenu.class) instanceof MainMenu);
-        assertSame(players.getSlot(1), GameData.getGame());
+        assertSame(players.getSlot(1), GameData.getSelectedPlayer());
 
         Phone.post(320, null);
         tapRow(0);
         assertTrue(Phone.waitForScene(MainMenu.class) instanceof MainMenu);
-        assertSame(players.getSlot(0), GameData.getGame());
+        assertSame(players.getSlot(0), GameData.getSelectedPlayer());
     }
 
     @Test
     public void removeAsksAndOnlyYesRemoves() throws Exception
     {
-        GameData.setPlayerName("Keep");
-        GameData.setPlayerName("Gone");
+        GameData.addPlayer("Keep");
+        GameData.addPlayer("Gone");
         Phone.post(320, null);
         int n = players.count();
         toAddRow();

@@ -32,7 +32,7 @@ public class RoundTest
     public void inARound() throws Exception
     {
         Phone.startAsPlayer();
-        player = GameData.getGame();
+        player = GameData.getSelectedPlayer();
         round = player.getRound();
         Phone.post(311, null);
         Phone.waitForScene(BoardScreen.class);

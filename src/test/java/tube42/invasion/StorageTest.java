@@ -88,7 +88,7 @@ public class StorageTest
         assertEquals(0, GameData.getPlayerList().count());
 
         // a player again for the main menu of the other tests
-        GameData.setPlayerName("Tester");
+        GameData.addPlayer("Tester");
         GameData.getPlayerList().select(0);
     }
 

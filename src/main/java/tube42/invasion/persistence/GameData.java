@@ -31,13 +31,13 @@ public final class GameData {
         return playerList;
     }
     
-    public static Player getGame() 
+    public static Player getSelectedPlayer() 
     {
         // Returns whichever player the list currently has selected.
         return playerList.getSelected();
     }
     
-    public static void setPlayerName(String name)
+    public static void addPlayer(String name)
     {
         playerList.add(name);
     }

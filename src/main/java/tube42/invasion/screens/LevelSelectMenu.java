@@ -136,7 +136,7 @@ public final class LevelSelectMenu extends ScrollableMenu
 
         // The options are rebuilt on every focus change, gained or lost, so they follow the latest
         // max level.
-        Scoreboard sb = GameData.getGame().getStats();
+        Scoreboard sb = GameData.getSelectedPlayer().getStats();
         
         currentLevel = sb.getMaxLevel();
         // There are at most four rows. For example, level 10 gives rows 10, 9, 8 and 7, while

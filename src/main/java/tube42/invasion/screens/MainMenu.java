@@ -20,7 +20,7 @@ public final class MainMenu extends TitledMenu
     {
         switch(index) {
         case ITEM_PLAY:
-            return GameData.getGame().isPlaying() ? "Continue game" : "New game";
+            return GameData.getSelectedPlayer().isPlaying() ? "Continue game" : "New game";
         case ITEM_CNF : return "Configuration";
         case ITEM_STA : return "Achievements";
         case ITEM_HELP: return "Help";
