@@ -150,7 +150,7 @@ public class MenusTest
         assertEquals(Round.readResource("/About.txt"), text(form, 1));
         StringItem runs = (StringItem) form.get(2);
         assertEquals("Runs", runs.getLabel());
-        assertEquals(" " + Config.colorScheme, runs.getText());
+        assertEquals(" " + Config.runCount, runs.getText());
 
         Phone.command("Back");
         assertSame(Phone.canvas, Phone.current());

@@ -60,12 +60,12 @@ public class StorageTest
     public void theRunCountRisesAtEachStart() throws Exception
     {
         GameData.shutdown();
-        int runs = Config.colorScheme;
+        int runs = Config.runCount;
         GameData.startup();
-        assertEquals(runs + 1, Config.colorScheme);
+        assertEquals(runs + 1, Config.runCount);
         GameData.shutdown();
         GameData.startup();
-        assertEquals(runs + 2, Config.colorScheme);
+        assertEquals(runs + 2, Config.runCount);
     }
 
     @Test
@@ -80,10 +80,10 @@ public class StorageTest
         write("invasion.players", bytes.toByteArray());
 
         Config.difficulty = 2;
-        int runs = Config.colorScheme;
+        int runs = Config.runCount;
         GameData.startup();
         assertEquals(2, Config.difficulty);
-        assertEquals(runs, Config.colorScheme);
+        assertEquals(runs, Config.runCount);
         GameData.loadPlayers();
         assertEquals(0, GameData.getPlayerList().count());
 

@@ -19,11 +19,11 @@ public final class Config {
     public final static int    speedDelays[] = {600, 250, 1200};
     public static int speed = 0;
 
-	public final static String scoreTypeNames[] = {
+	public final static String colorMapNames[] = {
 			"Gerasimovs T", "boring", "less broing", "Microsoft T", "new T",
 			};
 
-    public static int scoreType = 0 ;
-    public static int colorScheme = 1;
+    public static int colorMap = 0 ;
+    public static int runCount = 1;
     
 }

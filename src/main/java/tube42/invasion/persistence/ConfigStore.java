@@ -27,7 +27,7 @@ final class ConfigStore extends Store {
             String s = ds.readUTF();
             if(! s.equals(VERSION)) { return; }
             Options.fullScreen = ds.readBoolean();
-            Config.colorScheme = ds.readInt() + 1;
+            Config.runCount = ds.readInt() + 1;
             Config.difficulty = ds.readInt();
             Config.speed = ds.readInt(); 
         } catch (Exception e) {
@@ -42,7 +42,7 @@ final class ConfigStore extends Store {
         try {
             ds.writeUTF (VERSION);
             ds.writeBoolean(Options.fullScreen);
-            ds.writeInt(Config.colorScheme);
+            ds.writeInt(Config.runCount);
             ds.writeInt(Config.difficulty);
             ds.writeInt(Config.speed);
             

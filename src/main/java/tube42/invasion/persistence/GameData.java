@@ -100,8 +100,8 @@ public final class GameData {
         // config colros
         ButtonBar.setColors(0xa6a779, 0x000000, 0x5f603f, 0xa6a779);
         
-        // Config.scoreType indexes the palette table and must stay within its length.
-        int[] pal = Palettes.palettes[Config.scoreType];
+        // Config.colorMap indexes the palette table and must stay within its length.
+        int[] pal = Palettes.palettes[Config.colorMap];
         BoardScreen.setPalette(pal);
         TextFrame.setFont(Theme.FONTS[2]);
     }

@@ -13,8 +13,8 @@ public final class AboutScreen extends InfoScreen
     {
         super(display, "ColorInvasion", "/About.txt");
 
-        // Adds a "Runs" entry showing Config.colorScheme after a leading space.
-        addInfo("Runs", " " + Config.colorScheme);
+        // Adds a "Runs" entry showing Config.runCount after a leading space.
+        addInfo("Runs", " " + Config.runCount);
                 
     }
 }

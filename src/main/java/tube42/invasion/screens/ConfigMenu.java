@@ -31,7 +31,7 @@ public final class ConfigMenu extends TitledMenu
         switch(row) {
         case 0: return "Back";
         case 1: return "Difficulty: " + Config.difficultyNames[Config.difficulty];
-        case 2: return "Colormap: " + Config.scoreTypeNames[Config.scoreType];
+        case 2: return "Colormap: " + Config.colorMapNames[Config.colorMap];
         case 3: return "Animation: " + Config.speedNames[Config.speed];
         case 4: 
             {
@@ -66,8 +66,8 @@ public final class ConfigMenu extends TitledMenu
                 return true;
             }
         case 2: {
-                Config.scoreType = cycleOption(Config.scoreType, type,
-                    Config.scoreTypeNames.length);
+                Config.colorMap = cycleOption(Config.colorMap, type,
+                    Config.colorMapNames.length);
                 // The new colormap is applied immediately.
                 GameData.applyTheme();
                 return true;

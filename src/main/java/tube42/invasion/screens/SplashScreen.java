@@ -18,7 +18,7 @@ public final class SplashScreen extends SplashBase
             }, 
             new String[] {
                 "developer.example", 
-                ":" + Config.colorScheme, 
+                ":" + Config.runCount, 
             }
         );
     }
