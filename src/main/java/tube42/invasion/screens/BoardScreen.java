@@ -38,17 +38,17 @@ public final class BoardScreen extends CanvasScreen implements Tickable
 
     private int lastState;
     private int tickAccumulator;
-    private int movesLeft;
-    private String movesText;
+    private int shownScore;
+    private String scoreText;
 
     private Font font;
     private ButtonBar buttonBar;
     private TextFrame resultPanel;
 
-    private int submitId, helpId, moveId, statsId;
+    private int pauseId, statsId, moveId, roundOverId;
 
     private Board board;
-    private Player game;
+    private Player player;
     private MessageListener navigator;
 
     public static void setPalette(int [] p)
@@ -63,16 +63,16 @@ public final class BoardScreen extends CanvasScreen implements Tickable
         return palette;
     }
 
-    public BoardScreen(MessageListener navigator, Player game,
-               int pause, int cancel, int help, int stats)
+    public BoardScreen(MessageListener navigator, Player player,
+               int pause, int stats, int move, int roundOver)
     {
         this.navigator = navigator;
-        this.game = game;
-        this.submitId = pause;
-        this.helpId = cancel;
-
-        this.moveId = help;
+        this.player = player;
+        this.pauseId = pause;
         this.statsId = stats;
+
+        this.moveId = move;
+        this.roundOverId = roundOver;
 
         this.selectedColumn = 0;
         this.width = this.height = -1;
@@ -93,13 +93,13 @@ public final class BoardScreen extends CanvasScreen implements Tickable
         if(delta > 132) delta  = 132;
 
         tickAccumulator += delta;
-        game.getRound().tick(delta);
+        player.getRound().tick(delta);
 
-        final int state = game.getRound().getState();
+        final int state = player.getRound().getState();
         boolean canRepaint =
             (state != lastState) ||
-            (state != 0 &&
-             state != 3);
+            (state != Round.STATE_LOCKED &&
+             state != Round.STATE_IDLE);
 
         if(!canRepaint) {
             tickAccumulator = 0;
@@ -121,7 +121,7 @@ public final class BoardScreen extends CanvasScreen implements Tickable
     public void draw(Graphics g, int w, int h)
     {
         // fix sizes if needed
-        Board t = game.getRound().getBoard();
+        Board t = player.getRound().getBoard();
         if(width != w || height != h || board != t) {
 
             this.width = w;
@@ -131,8 +131,7 @@ public final class BoardScreen extends CanvasScreen implements Tickable
             this.resultPanel = new TextFrame(width, height, 2);
 
             buttonBar = new ButtonBar(width, 0, 3);
-            int bb_height = buttonBar.getHeight();
-            int y = 0 + bb_height;
+            int y = buttonBar.getHeight();
 
             barHeight = fontHeight + 2;
             barHeight = Math.max(barHeight, height / 10);
@@ -167,33 +166,32 @@ public final class BoardScreen extends CanvasScreen implements Tickable
             }
         }
 
-        final int wrong = backgroundColor;
         int imageTop = barY + barHeight + 1;
 
         // a single fill is enough when the background matches the header color
-        if(0xe0e1b3 == wrong) {
+        if(0xe0e1b3 == backgroundColor) {
             g.setColor(0xe0e1b3);
             g.fillRect(0, 0,  width, height);
         } else {
             g.setColor(0xe0e1b3);
             g.fillRect(0, 0,  width, imageTop);
-            g.setColor(wrong);
+            g.setColor(backgroundColor);
             g.fillRect(0, imageTop,  width, height - imageTop);
         }
 
         buttonBar.paintBackground(g);
 
-        Round round = game.getRound();
+        Round round = player.getRound();
         final int state = round.getState();
 
-        if(state != 3) {
-            if(movesLeft != board.getTotalScore()) {
-                movesLeft = board.getTotalScore();
-                movesText = "" + movesLeft;
+        if(state != Round.STATE_IDLE) {
+            if(shownScore != board.getTotalScore()) {
+                shownScore = board.getTotalScore();
+                scoreText = "" + shownScore;
             }
 
             buttonBar.paintButton(g, 0, "* Menu", 0);
-            buttonBar.drawLabel(g, 1, movesText);
+            buttonBar.drawLabel(g, 1, scoreText);
             buttonBar.paintButton(g, 2, "# Stats", 2);
         }
 
@@ -239,7 +237,7 @@ public final class BoardScreen extends CanvasScreen implements Tickable
         drawCells(g);
         drawPalette(g);
 
-        if(board != null && round.getState() == 3) {
+        if(board != null && round.getState() == Round.STATE_IDLE) {
 
             resultPanel.paintFrame(g);
             if(!round.isGameOver()) {
@@ -287,12 +285,12 @@ public final class BoardScreen extends CanvasScreen implements Tickable
         final int w = board.getWidth();
         final int h = board.getHeight();
 
-        final Round round = game.getRound();
+        final Round round = player.getRound();
 
         int targetColor = palette[board.getTargetColor()];
 
         // while capturing, blend the target color towards the selected color
-        if(round.getState() == 1) {
+        if(round.getState() == Round.STATE_DELAY) {
             final int level = round.getColorIndex(255);
             final int c1 = palette[board.getSelectedColor()];
             final int c0 = targetColor;
@@ -349,9 +347,8 @@ public final class BoardScreen extends CanvasScreen implements Tickable
         int x = paletteX, y = paletteY;
         int w = swatchWidth * 6, h = swatchHeight;
 
-        final int wrong = backgroundColor;
         // frame the palette
-        g.setColor(~wrong);
+        g.setColor(~backgroundColor);
         g.drawRect(x-2, y-2, w+3, h+3);
 
         final int dy = swatchHeight/4, dx = swatchWidth/4;
@@ -389,25 +386,25 @@ public final class BoardScreen extends CanvasScreen implements Tickable
     {
         if(cmd == 0) {
 
-            MessageForwarder.post(navigator, submitId, this, null);
+            MessageForwarder.post(navigator, pauseId, this, null);
         } else if(cmd == 1) {
 
-            MessageForwarder.post(navigator, helpId, this, null);
+            MessageForwarder.post(navigator, statsId, this, null);
         }
     }
 
-    private void openStats()
+    private void endRound()
     {
-        MessageForwarder.post(navigator, statsId, this, null);
+        MessageForwarder.post(navigator, roundOverId, this, null);
     }
 
-    public boolean handleKey(int keyCode, int gameAction, boolean down, boolean measure_only)
+    public boolean handleKey(int keyCode, int gameAction, boolean down, boolean repeat)
     {
-        // when game over, any press opens the stats screen
-        final int state = game.getRound().getState();
-        if(state == 3) {
+        // when the round is over, any press asks what to do next
+        final int state = player.getRound().getState();
+        if(state == Round.STATE_IDLE) {
 
-            if(down) openStats();
+            if(down) endRound();
             return false;
         }
 
@@ -437,19 +434,19 @@ public final class BoardScreen extends CanvasScreen implements Tickable
         return false;
     }
 
-    public boolean handlePointer(int _x, int _y, boolean down, boolean measure_only)
+    public boolean handlePointer(int x, int y, boolean down, boolean drag)
     {
-        // when game over, any press opens the stats screen
-        final int state = game.getRound().getState();
-        if(state == 3) {
+        // when the round is over, any press asks what to do next
+        final int state = player.getRound().getState();
+        if(state == Round.STATE_IDLE) {
 
-            if(down) openStats();
+            if(down) endRound();
             return false;
         }
 
         // first find out whatever the user performed a menu action;
         // the middle slot is only a label
-        int cmd = buttonBar.handlePointer(_x, _y, down, measure_only);
+        int cmd = buttonBar.handlePointer(x, y, down, drag);
         if(cmd != -1 && cmd != 1) {
 
             // the third button acts as the second command
@@ -460,10 +457,9 @@ public final class BoardScreen extends CanvasScreen implements Tickable
         }
 
         int targetSwatch = -1;
-        int targetCell = -1;
 
-        final int pY = _y - paletteY;
-        final int pX = _x - paletteX;
+        final int pY = y - paletteY;
+        final int pX = x - paletteX;
         if(pY >= 0 && pY < swatchHeight) {
             if(pX >= 0) {
                 int c = pX / swatchWidth;
@@ -471,19 +467,19 @@ public final class BoardScreen extends CanvasScreen implements Tickable
             }
         }
 
-        final int bY = _y - boardY;
-        final int bX = _x - boardX;
+        final int bY = y - boardY;
+        final int bX = x - boardX;
         int target = -1;
         if(bX >= 0 && bY >= 0) {
-            final int b_X = bX / cellSize;
-            final int b_Y = bY / cellSize;
-            if(b_X < board.getWidth() && b_Y < board.getHeight())
-                target = board.getCell(b_X, b_Y) & 0xff;
+            final int cellX = bX / cellSize;
+            final int cellY = bY / cellSize;
+            if(cellX < board.getWidth() && cellY < board.getHeight())
+                target = board.getCell(cellX, cellY) & 0xff;
         }
 
         if(down) {
             // remember the position
-            if(!measure_only) {
+            if(!drag) {
                 pressedColumn = targetSwatch;
                 pressedCell = target;
             }
@@ -493,7 +489,7 @@ public final class BoardScreen extends CanvasScreen implements Tickable
                 selectedColumn = targetSwatch;
             } else if((target != -1) &&  (target != selectedColumn)) {
                 selectedColumn = target;
-            } else if(_y > boardY) {
+            } else if(y > boardY) {
                 return false;
             }
 
@@ -529,7 +525,7 @@ public final class BoardScreen extends CanvasScreen implements Tickable
             // this will force screen update because our status changed
             lastState = -1;
             board = null;
-            movesLeft = -1;
+            shownScore = -1;
         }
     }
 
