@@ -15,7 +15,7 @@ import tube42.lib.util.MessageListener;
 public final class StatsScreen extends CanvasScreen
 {
     private MessageListener navigator;
-    private Player game;
+    private Player player;
     private ButtonBar buttonBar;
     private int width, height;
     private int buttonBarHeight;
@@ -34,10 +34,10 @@ public final class StatsScreen extends CanvasScreen
     private Font font;
 
     public StatsScreen(MessageListener navigator,
-              Player game, int ret)
+              Player player, int ret)
     {
         this.navigator = navigator;
-        this.game = game;
+        this.player = player;
         this.backScreenId = ret;
 
         this.width = -1;
@@ -58,12 +58,12 @@ public final class StatsScreen extends CanvasScreen
 
         if(palette == null) {
 
-            Round round = game.getRound();
+            Round round = player.getRound();
             Board board = round.getBoard();
-            int patchHeightTotal = height - buttonBarHeight;
+            int contentHeight = height - buttonBarHeight;
 
-            int allPatches = board.getCellCount();
-            int someFilledPatches = board.countTargetCells();
+            int cellCount = board.getCellCount();
+            int targetCells = board.countTargetCells();
             int allMoves = board.getMaxMoves();
             int usedMoves = board.getMoves();
 
@@ -75,9 +75,9 @@ public final class StatsScreen extends CanvasScreen
             movesLabelY = (height - 3 - movesBarHeight) - movesBarHeight - 3;
             placesLabelY = height - 3 - placesBarHeight;
             movesBarWidth = movesMaxWidth * usedMoves / allMoves;
-            placesBarWidth = placesMaxWidth * someFilledPatches / allPatches;
+            placesBarWidth = placesMaxWidth * targetCells / cellCount;
 
-            int chartHeight = patchHeightTotal - (height - movesLabelY + 3);
+            int chartHeight = contentHeight - (height - movesLabelY + 3);
 
             cellWidth = (width - 6) / 6;
             cellHeight = cellWidth;
@@ -126,8 +126,8 @@ public final class StatsScreen extends CanvasScreen
 
         int x = boardX;
         int y = boardY;
-        final int BW = cellWidth / 4;
-        final int barWidth = 2 * BW;
+        final int barOffset = cellWidth / 4;
+        final int barWidth = 2 * barOffset;
         for (int i = 0; i < 6; i++) {
 
             // Draw a color swatch
@@ -140,12 +140,12 @@ public final class StatsScreen extends CanvasScreen
 
             // paint the bars
             g.setColor(0xa6a779);
-            g.fillRect(x + BW, barTop - nextHeights[i], barWidth, nextHeights[i]);
-            g.fillRect(x + BW, barBottom, barWidth, remainingHeights[i]);
+            g.fillRect(x + barOffset, barTop - nextHeights[i], barWidth, nextHeights[i]);
+            g.fillRect(x + barOffset, barBottom, barWidth, remainingHeights[i]);
 
             g.setColor(0x000000);
-            g.drawRect(x + BW, barTop - nextHeights[i], barWidth -1, nextHeights[i]-1);
-            g.drawRect(x + BW, barBottom, barWidth - 1, remainingHeights[i] - 1);
+            g.drawRect(x + barOffset, barTop - nextHeights[i], barWidth -1, nextHeights[i]-1);
+            g.drawRect(x + barOffset, barBottom, barWidth - 1, remainingHeights[i] - 1);
 
 
             x += cellWidth;
@@ -178,7 +178,7 @@ public final class StatsScreen extends CanvasScreen
             MessageForwarder.post(navigator, backScreenId, this, null);
     }
 
-    public boolean handleKey(int keyCode, int gameAction, boolean down, boolean measure_only)
+    public boolean handleKey(int keyCode, int gameAction, boolean down, boolean repeat)
     {
         int cmd = buttonBar.handleKey(keyCode, down);
         if(cmd != -1) {
@@ -188,9 +188,9 @@ public final class StatsScreen extends CanvasScreen
         return true;
     }
 
-    public boolean handlePointer(int _x, int _y, boolean down, boolean measure_only)
+    public boolean handlePointer(int x, int y, boolean down, boolean drag)
     {
-        int r = buttonBar.handlePointer(_x, _y, down, measure_only);
+        int r = buttonBar.handlePointer(x, y, down, drag);
         if(r != -1) {
             navigate(r);
             return true;
