@@ -68,13 +68,13 @@ public final class AchievementsMenu extends ScrollableMenu
         return mediumFontHeight + smallFontHeight + 8;
     }
     
-    public void onItemActivated(int s)
+    public void onItemActivated(int index)
     {
     
     }
     //##################################################################
      
-    public void paintRow(Graphics g, int selected, int y, 
+    public void paintRow(Graphics g, int x, int y, 
         int rowWidth, int row)
     {
     	y += 2;
@@ -90,14 +90,14 @@ public final class AchievementsMenu extends ScrollableMenu
         g.setColor(textColor);
         g.drawRect(xx - 1, yy - 1, ww + 1, hh + 1);
         
-        int g1 = achievementGoals[row];
-        int g2 = achievementProgress[row];
+        int goal = achievementGoals[row];
+        int progress = achievementProgress[row];
         // No fill is drawn when the goal or the progress is zero or below.
-        if(g1 > 0) {
-            if(g2 > 0) {
+        if(goal > 0) {
+            if(progress > 0) {
                 // The fill width scales by (progress + 1) / goal. For example, a width of 60 with
                 // progress 1 and goal 4 gives 30.
-                ww = (ww * (g2 + 1)) / g1;
+                ww = (ww * (progress + 1)) / goal;
                 g.setColor(0xFFDF00);
                 g.fillRect(xx, yy, ww, hh);
             }
@@ -174,9 +174,9 @@ public final class AchievementsMenu extends ScrollableMenu
 
     		// count the elements
     		int i, n, j = 0;	
-    		int n1 = Scoreboard.getStatCount();
+    		int statCount = Scoreboard.getStatCount();
     		// The first pass counts unlocked stats so that the arrays can be sized exactly.
-    		for(i = n = 0; i < n1; i++) {
+    		for(i = n = 0; i < statCount; i++) {
     			if(sb.isUnlocked(i)) {
     				++j;
     			}
@@ -193,22 +193,22 @@ public final class AchievementsMenu extends ScrollableMenu
     		}
     		
     		// allocate
-    		int gg1 [] = new int[j];
-    		int gg2 [] = new int[j];
-    		String gg3 [] = new String[j];
-    		String gg4 [] = new String[j];
+    		int goals [] = new int[j];
+    		int progress [] = new int[j];
+    		String names [] = new String[j];
+    		String details [] = new String[j];
     		
     		// fill 
-    		for(i = n = 0; i < n1; i++) {
+    		for(i = n = 0; i < statCount; i++) {
     			// This must use the same isUnlocked test as the counting pass, so that n ends
     			// equal to j.
     			if(sb.isUnlocked(i)) {
     				
 
-    				gg1[n] = sb.getThresholdCount(i);
-    				gg2[n] = sb.getLevelNumber(i);
-    				gg3[n] = Scoreboard.getStatName(i);
-    				gg4[n] = "" + sb.getCurrentValue(i) + " (next=" +
+    				goals[n] = sb.getThresholdCount(i);
+    				progress[n] = sb.getLevelNumber(i);
+    				names[n] = Scoreboard.getStatName(i);
+    				details[n] = "" + sb.getCurrentValue(i) + " (next=" +
     					sb.getNextValue(i) + ")";
     				
     				++n;
@@ -225,12 +225,12 @@ public final class AchievementsMenu extends ScrollableMenu
     		rankLine = "Your rank: " + sb.getRankName();
 
     		// All five fields are replaced from the fresh arrays of length j.
-    		achievementNames = gg3;
-    		achievementDetails = gg4;
+    		achievementNames = names;
+    		achievementDetails = details;
     		achievementCount = j;
     		
-    		achievementProgress = gg2;
-    		achievementGoals = gg1;
+    		achievementProgress = progress;
+    		achievementGoals = goals;
 			
     	}
     }

@@ -74,7 +74,7 @@ public final class LevelSelectMenu extends ScrollableMenu
         return 4 + tmp ;
     }
     
-    public void paintRow(Graphics g, int selected, int y, 
+    public void paintRow(Graphics g, int x, int y, 
         int rowWidth, int row)
     {
         // Row 0 is the level not yet beaten, so it has no stars. Replay rows show five boxes

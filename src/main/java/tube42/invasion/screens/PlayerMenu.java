@@ -105,7 +105,7 @@ public final class PlayerMenu extends ScrollableMenu
             Graphics.TOP | Graphics.HCENTER);
     }
     
-    public void paintRow(Graphics g, int selected, int y, 
+    public void paintRow(Graphics g, int x, int y, 
         int rowWidth, int row)
     {
         if(isAddNewItem(row)) {
