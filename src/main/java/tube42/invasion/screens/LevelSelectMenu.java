@@ -70,8 +70,7 @@ public final class LevelSelectMenu extends ScrollableMenu
     
     public int getRowContentHeight() 
     { 
-        int tmp = 2 * largeFontHeight;
-        return 4 + tmp ;
+        return 4 + 2 * largeFontHeight;
     }
     
     public void paintRow(Graphics g, int x, int y, 

@@ -130,13 +130,13 @@ public final class PlayerMenu extends ScrollableMenu
         int perc = sb.getOverallPercent();
         int level = sb.getMaxLevel();
         
-        String tmp;
+        String statsLine;
         
         // The achievements figure is shown only once some percentage has been earned.
         if(perc == 0) {
-            tmp = "Level=" + level;
+            statsLine = "Level=" + level;
         } else {
-            tmp = "Level=" + level + " -- Achievements=" + perc + "%"; 
+            statsLine = "Level=" + level + " -- Achievements=" + perc + "%"; 
         }
           
         // The stats line starts one medium line plus 1 px below the name. For example, a medium
@@ -150,7 +150,7 @@ public final class PlayerMenu extends ScrollableMenu
             6, y, 0);
             
         g.setFont(smallFont);
-        g.drawString(tmp, 
+        g.drawString(statsLine, 
             6, y + vgap, 0);
 
     }
