@@ -183,14 +183,14 @@ public final class Scoreboard  {
     
     
     /**
-     * div 0 gives the threshold reached and div 1 gives the next one. "-" appears when nothing is
-     * reached yet or no threshold is left.
+     * offset 0 gives the threshold reached and offset 1 gives the next one. "-" appears when
+     * nothing is reached yet or no threshold is left.
      */
-    private String formatValue(int id, int div) {
+    private String formatValue(int id, int offset) {
         if(id < 0 || id >= thresholds.length) return null;
         
         int[] t = thresholds[id];
-        final int idx = levels[id] + div;
+        final int idx = levels[id] + offset;
         if(idx < 0 || idx >= t.length) {
             return "-";
         }
@@ -199,15 +199,15 @@ public final class Scoreboard  {
     }
     
     
-    public final int getLevelNumber(int threshold) {
-        if(threshold < 0 || threshold >= levels.length) return 0;
+    public final int getLevelNumber(int id) {
+        if(id < 0 || id >= levels.length) return 0;
         // 0 means no threshold reached. getThresholdCount counts that step too.
-        return levels[threshold] + 1;
+        return levels[id] + 1;
     }
     
-    public final int getThresholdCount(int threshold) {
-        if(threshold < 0 || threshold >= levels.length) return 0;
-        return thresholds[threshold].length + 1;
+    public final int getThresholdCount(int id) {
+        if(id < 0 || id >= levels.length) return 0;
+        return thresholds[id].length + 1;
     }
     
     
@@ -223,13 +223,13 @@ public final class Scoreboard  {
      * stays under 100, and all rows at -1 give 0.
      */
     public final int getOverallPercent() {
-        int max   = 0,  tmp = 0;
+        int max   = 0,  reached = 0;
         for(int i = 0; i < thresholds.length; i++) {
             max += thresholds[i].length + 1;
-            tmp += levels[i] + 1;
+            reached += levels[i] + 1;
         }
         if(max <= 0) max = 1;
-        return (tmp * 100 ) /  max;
+        return (reached * 100 ) /  max;
     }
     
     public static String getStatName(int id) { 
@@ -239,19 +239,19 @@ public final class Scoreboard  {
     
     public final String getRankName() {
         
-        int max   = 0, tmp = 0;
+        int max   = 0, reached = 0;
         for(int i = 0; i < thresholds.length; i++) {
             max += thresholds[i].length + 1;
-            tmp += levels[i] + 1;
+            reached += levels[i] + 1;
         }
         
         if(max <= 0) max = 1;
-        if(tmp >= max) tmp = max - 1;
+        if(reached >= max) reached = max - 1;
         
         int num = Ranks.rankNames.length;
-        // Same ratio as the overall percent, scaled to the rank count. Example: with 17 ranks, tmp
-        // * 17 / max.
-        int dx = (tmp * num ) /  max;
+        // Same ratio as the overall percent, scaled to the rank count. Example: with 17 ranks,
+        // reached * 17 / max.
+        int dx = (reached * num ) /  max;
         
         if(dx < 0) dx = 0;
         if(dx >= num) dx = num - 1;
