@@ -141,7 +141,7 @@ public abstract class ItemMenu extends Component
         g.fillRect(0, 0, width, height);
     }
     
-    final public boolean handleKey(int k, int ga, boolean down, boolean toggle)
+    final public boolean handleKey(int k, int ga, boolean down, boolean repeat)
     {
         if(down) {
             switch(ga) {

@@ -167,11 +167,11 @@ public abstract class ScrollableMenu extends Component {
         int rowContentHeight = rowHeight - 2;
         // Number of whole rows that fit. Example: height 320, listTop 40, rowHeight 28 gives
         // 280/28 = 10.
-        int sizeRatio = (height - y) / rowHeight;
+        int visibleRows = (height - y) / rowHeight;
 
         // Scrolls so that a selection past the window becomes the last visible row. Example:
         // selected 14 with 10 rows gives offset 5.
-        scrollOffset = Math.max(0, selected - sizeRatio + 1);
+        scrollOffset = Math.max(0, selected - visibleRows + 1);
 
         // Stops at the bottom edge, so the last row may be clipped.
         for(i = scrollOffset; i < itemCount && y < height; y += rowHeight, i++) {
@@ -203,7 +203,7 @@ public abstract class ScrollableMenu extends Component {
         // Thumb start and length are proportional to offset/count and rows/count. Example: track
         // 280, offset 5, 10 rows, 20 items gives start listTop+70 and length 140.
         j = listTop + (i * scrollOffset) / itemCount;
-        y = (i * sizeRatio) / itemCount;
+        y = (i * visibleRows) / itemCount;
         g.setColor(selectionColor);
         g.fillRect(width - 3, listTop, 3, i);
         g.setColor(accentColor);

@@ -13,20 +13,20 @@ public class TickerCanvas extends BaseCanvas {
 	public TickerCanvas() {
 		super();
 		ticker = new Ticker(this);
-		setTicking(true);
+		setPaused(true);
 	}
 	
 	public final void setVisible(boolean b) {
 		super.setVisible(b);
-		setTicking(!b);
+		setPaused(!b);
 	}
 
-	private void setTicking(boolean b) {
+	private void setPaused(boolean b) {
 		ticker.setPaused(b);
 	}
 
-	public final void setScene(Component t, int ticksOnSid) {
-		super.setScene(t, ticksOnSid);
+	public final void setScene(Component t, int n) {
+		super.setScene(t, n);
 		try {
 			// A scene that is not Tickable makes the cast fail, so the ticker is left without a
 			// task; a null scene also gives no task.
