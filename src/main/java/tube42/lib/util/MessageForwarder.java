@@ -20,11 +20,10 @@ public final class MessageForwarder implements Runnable {
 	public static void post(MessageListener listener, int code, Object first, Object second) {
 		if(instance == null)
 			instance = new MessageForwarder();
-		MessageForwarder mf = instance;
 		Message m = new Message(code, first, second, listener);
-		synchronized (mf.queue) {
-			mf.queue.addElement(m);
-			mf.queue.notifyAll();
+		synchronized (instance.queue) {
+			instance.queue.addElement(m);
+			instance.queue.notifyAll();
 		}
 	}
 

@@ -96,7 +96,7 @@ public final class ProgressTimer implements Runnable {
 		}
 	}
 
-	public final synchronized void start2(MessageListener listener, int startEvent, int endEvent, int tickEvent) {
+	public final synchronized void setListener(MessageListener listener, int startEvent, int endEvent, int tickEvent) {
 		this.listener = listener;
 		this.startEvent = startEvent;
 		this.endEvent = endEvent;

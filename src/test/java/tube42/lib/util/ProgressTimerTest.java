@@ -14,7 +14,7 @@ public class ProgressTimerTest
         final Vector events = new Vector();
         ProgressTimer timer = new ProgressTimer();
         Thread.sleep(200); // the worker reaches its wait for the start
-        timer.start2(new MessageListener() {
+        timer.setListener(new MessageListener() {
             public void receive(int event, Object sender, Object data) {
                 synchronized(events) { events.addElement(new Integer(event)); }
             }
