@@ -69,9 +69,7 @@ public final class Player  {
             return;
         }
         
-        if(!round.applyMove(val)) {
-            return;
-        }
+        round.applyMove(val);
     }
     
     

@@ -118,8 +118,7 @@ public class Round  {
         
         switch(state) {
             case STATE_DELAY:
-                boolean done = stateTime >= Config.speedDelays[Config.speed];
-                if(done) {
+                if(stateTime >= Config.speedDelays[Config.speed]) {
                     board.fill();
                     setState(STATE_OVER);
                 }

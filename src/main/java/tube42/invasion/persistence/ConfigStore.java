@@ -33,7 +33,7 @@ final class ConfigStore extends Store {
         } catch (Exception e) {
             // If reading fails partway, the fields already read keep their new values and the rest
             // keep their previous ones.
-            System.out.println("ERROR when reading loading Configuration: " + e);
+            System.out.println("ERROR when loading configuration: " + e);
         }
     }
 
@@ -52,7 +52,7 @@ final class ConfigStore extends Store {
             }
            
         } catch (Exception e) {
-            System.out.println("ERROR when saving player list: " + e);
+            System.out.println("ERROR when saving configuration: " + e);
             e.printStackTrace();
         }
     }

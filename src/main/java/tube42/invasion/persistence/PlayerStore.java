@@ -26,7 +26,7 @@ final class PlayerStore extends Store {
             if(! s.equals(VERSION)) { return; }            
             slots.load(ds);
         } catch (Exception e) {
-            System.out.println("ERROR when reading loading player list: " + e);
+            System.out.println("ERROR when loading player list: " + e);
             e.printStackTrace();
             
             // Clearing slots makes load() return null, so GameData keeps the list it already has.

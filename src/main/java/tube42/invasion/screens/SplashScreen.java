@@ -14,7 +14,7 @@ public final class SplashScreen extends SplashBase
   	{
         super(display, nextScreenId, 3000, true, loadSplashImage(), 
             new String[] {
-                "" + "Color Invasion", 
+                "Color Invasion", 
             }, 
             new String[] {
                 "developer.example", 
