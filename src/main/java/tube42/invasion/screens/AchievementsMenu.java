@@ -154,9 +154,9 @@ public final class AchievementsMenu extends ScrollableMenu
     }
     
 
-    protected boolean onFireKey()
+    protected boolean onEndKey()
     {
-        // Fire posts back whichever row is selected.
+        // The End key posts back whichever row is selected.
         MessageForwarder.post(display, backScreenId,this, null);
         return true;
     }

@@ -108,9 +108,9 @@ public final class ConfigMenu extends TitledMenu
     
     //##################################################################
 
-    protected boolean onFireKey()
+    protected boolean onEndKey()
     {
-        // Fire always acts as Back, whichever row is highlighted.
+        // The End key always acts as Back, whichever row is highlighted.
         return onItemAction(0, 2);
     }
     

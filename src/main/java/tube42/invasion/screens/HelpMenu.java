@@ -78,9 +78,9 @@ public final class HelpMenu extends TitledMenu
         }
     }
     
-    protected boolean onFireKey()
+    protected boolean onEndKey()
     {
-        // Fire always acts as Back, whichever row is highlighted.
+        // The End key always acts as Back, whichever row is highlighted.
         return onItemAction(0, 2);
     }
     

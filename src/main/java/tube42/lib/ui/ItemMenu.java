@@ -171,8 +171,8 @@ public abstract class ItemMenu extends Component
                     pendingIndex = -1;
                     return onItemAction(selected, 2);
             }
-            // Only the End soft key release reaches onFireKey.
-            if(SoftKeys.isEnd(k)) return onFireKey();
+            // Only the End soft key release reaches onEndKey.
+            if(SoftKeys.isEnd(k)) return onEndKey();
         }
         return false;
     }
@@ -235,7 +235,7 @@ public abstract class ItemMenu extends Component
     // called when user "activates" current selected element
     abstract protected boolean onItemAction(int index, int code);
     
-    protected boolean onFireKey()
+    protected boolean onEndKey()
     {
         // The default leaves the End key unhandled.
         return false;

@@ -97,7 +97,7 @@ public abstract class ScrollableMenu extends Component {
     public void onBottomBarAction(int buttonIndex)
     {}
 
-    protected boolean onFireKey()
+    protected boolean onEndKey()
     {
     	return false;
     }
@@ -242,10 +242,10 @@ public abstract class ScrollableMenu extends Component {
                 // An empty list has no row to activate.
                 if (selected >= 0 && selected < getItemCount()) onItemActivated(selected);
             } else if (SoftKeys.isEnd(code)) {
-                return onFireKey();
+                return onEndKey();
             }
         }
-        // All keys are consumed except the End key, which returns onFireKey's result.
+        // All keys are consumed except the End key, which returns onEndKey's result.
         return true;
     }
 
