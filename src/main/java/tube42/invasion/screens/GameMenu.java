@@ -11,13 +11,13 @@ public final class GameMenu extends TitledMenu
     private int resumeScreenId;
 
     public GameMenu(MessageListener navigator,
-              int ret, int exit, int give_up)
+              int resume, int back, int giveUp)
     {
         super("Game menu");
           this.navigator = navigator;
-        this.resumeScreenId = ret;
-        this.returnScreenId = exit;
-        this.giveUpScreenId = give_up;
+        this.resumeScreenId = resume;
+        this.returnScreenId = back;
+        this.giveUpScreenId = giveUp;
     }
 
        protected String getItemText(int index)
